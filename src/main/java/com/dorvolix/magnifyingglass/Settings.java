@@ -43,8 +43,8 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.settings);
         soundSpinner = findViewById(R.id.soundspinner);
-        // These listeners are replaced below by per-spinner ones, so the class-level
-        // onItemSelected never receives these spinners' events.
+        // These listeners are replaced below by per-spinner ones, which hand their events on to
+        // the class-level onItemSelected so that it saves the positions.
         soundSpinner.setOnItemSelectedListener(this);
         focusSpinner = findViewById(R.id.focusspinner);
         focusSpinner.setOnItemSelectedListener(this);
@@ -66,13 +66,14 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
         initList2();
         initList3();
         pref = getApplicationContext().getSharedPreferences("MyCamPref", 0);
-        // The saved positions are read but never passed to the spinners, so each spinner opens on
-        // its first item.
+        // The saved positions are given to the spinners so that each opens on the stored choice.
         soundval = pref.getInt("soundpos", 0);
         focusval = pref.getInt("focuspos", 0);
+        singletap = pref.getInt("singletappos", 0);
         mAdapter = new CustomSpinnerOneAdapter(this, spinnerItemOnes);
 
         soundSpinner.setAdapter(mAdapter);
+        soundSpinner.setSelection(soundval, false);
         // SRC_ATOP tints the spinner background arrow blue while keeping its shape.
         soundSpinner.getBackground().setColorFilter(getResources().getColor(R.color.blue), PorterDuff.Mode.SRC_ATOP);
         focusSpinner.getBackground().setColorFilter(getResources().getColor(R.color.blue), PorterDuff.Mode.SRC_ATOP);
@@ -81,6 +82,7 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
         soundSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                Settings.this.onItemSelected(parent, view, position, id);
                 SpinnerItemOne clickedItem = (SpinnerItemOne) parent.getItemAtPosition(position);
                 // The choice is told apart by its drawable id, not its position, so reordering
                 // initList keeps the stored value right.
@@ -107,9 +109,11 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
 
         mAdapter2 = new CustomSpinnerOneAdapter(this, spinnerItemTwos);
         focusSpinner.setAdapter(mAdapter2);
+        focusSpinner.setSelection(focusval, false);
         focusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                Settings.this.onItemSelected(parent, view, position, id);
                 SpinnerItemOne clickedItem = (SpinnerItemOne) parent.getItemAtPosition(position);
                 int clickedCountryId = clickedItem.getmCameraSound();
                 String pref1 = "";
@@ -133,9 +137,11 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
 
         mAdapter3 = new CustomSpinnerOneAdapter(this, spinnerSingleTap);
         singletapspinner.setAdapter(mAdapter3);
+        singletapspinner.setSelection(singletap, false);
         singletapspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                Settings.this.onItemSelected(parent, view, position, id);
                 SpinnerItemOne clickedItem = (SpinnerItemOne) parent.getItemAtPosition(position);
                 int clickedCountryId = clickedItem.getmCameraSound();
                 String pref1 = "";
@@ -230,8 +236,7 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
     }
 
     /**
-     * Stores spinner positions by view id; singletapspinner has no branch, so its position is
-     * never saved here.
+     * Stores spinner positions by view id.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -243,6 +248,10 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
         }
         if (getSpinner.getId() == R.id.focusspinner) {
             editor.putInt("focuspos", position);
+            editor.commit();
+        }
+        if (getSpinner.getId() == R.id.singletapSpinner) {
+            editor.putInt("singletappos", position);
             editor.commit();
         }
 
