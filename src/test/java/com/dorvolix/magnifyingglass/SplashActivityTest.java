@@ -30,11 +30,12 @@ public class SplashActivityTest {
     }
 
     /** Goes on from the splash: the ad stand-in fails to load and HomeScreen opens. */
-    private static void assertOpensHome(SplashActivity splash) {
+    private static Intent assertOpensHome(SplashActivity splash) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeScreen.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        return next;
     }
 
     @Test
@@ -43,8 +44,8 @@ public class SplashActivityTest {
         assertEquals(SplashActivity.class.getName(), launch().getComponent().getClassName());
         assertEquals(1, SplashActivity.checkAds);
         assertNull(ShadowDialog.getLatestDialog());
-        assertOpensHome(controller.get());
-        Robolectric.buildActivity(HomeScreen.class).setup();
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class, assertOpensHome(controller.get())).setup().get();
+        assertTrue(home.findViewById(R.id.magnifier).isShown());
     }
 
     @Test
