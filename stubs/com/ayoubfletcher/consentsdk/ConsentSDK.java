@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
@@ -14,14 +13,13 @@ import java.util.List;
 
 /**
  * Stand-in for the consent SDK (served by no registry here): asks in a dialog whether ads may be
- * personalised, keeps the answer, and builds ad requests that follow it. The user counts as in
- * the EEA when the device's country is a member.
+ * personalised and hands the answer on. The user counts as in the EEA when the device's country
+ * is a member.
  */
 public class ConsentSDK {
     private static final List<String> EEA = Arrays.asList("AT", "BE", "BG", "HR", "CY", "CZ", "DK",
             "EE", "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT",
             "RO", "SK", "SI", "ES", "SE", "IS", "LI", "NO");
-    private static final String PREFS = "consent_sdk";
 
     public interface ConsentCallback {
         void onResult(boolean isConsentPersonalized);
@@ -38,7 +36,7 @@ public class ConsentSDK {
     }
 
     public static AdRequest getAdRequest(Context context) {
-        return new AdRequest(prefs(context).getBoolean("personalized", false));
+        return new AdRequest();
     }
 
     public void checkConsent(final ConsentCallback callback) {
@@ -47,7 +45,6 @@ public class ConsentSDK {
             public void onClick(DialogInterface dialog, int which) {
                 boolean personalized = which == DialogInterface.BUTTON_POSITIVE;
                 Log.d(builder.logTag, "Consent personalized: " + personalized + " for " + builder.publisherId);
-                prefs(builder.context).edit().putBoolean("personalized", personalized).apply();
                 callback.onResult(personalized);
             }
         };
@@ -59,10 +56,6 @@ public class ConsentSDK {
                 .setCancelable(false)
                 .create();
         Builder.dialog.show();
-    }
-
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static class Builder {
