@@ -213,9 +213,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                     myCameraView.getFilter();
 
                     myCameraView.takePicture();
-                    // The toast appears as soon as the capture is requested, before the picture
-                    // exists or is written. It does not confirm that the file was stored.
-                    Toast.makeText(MainActivity.this, "saved successfully", Toast.LENGTH_SHORT).show();
+                    // SaveImageTask tells whether the file was stored once it has been written.
                 }
             }
         });
@@ -358,7 +356,6 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                     myCameraView.getFilter();
 
                     myCameraView.takePicture();
-                    Toast.makeText(MainActivity.this, "saved successfully", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -466,8 +463,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             public void onPictureTaken(PictureResult result) {
                 super.onPictureTaken(result);
                 // The JPEG bytes are handed to a background task so file writing does not block
-                // the UI thread. Saving therefore finishes some time after the toast in the
-                // capture handlers.
+                // the UI thread. Its toast tells the result once saving has finished.
                 new SaveImageTask().execute(result.getData());
             }
 
@@ -731,10 +727,12 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     @Override
     protected void onResume() {
         super.onResume();
-        // The camera is opened on every resume and closed on every pause. As a result, a frozen
-        // preview is reopened after the activity returns to the foreground, while startstop still
-        // reads false.
+        // The camera is opened on every resume and closed on every pause. A frozen preview is
+        // therefore reopened here, so the freeze is released and its controls are put back.
         myCameraView.open();
+        if (!startstop) {
+            releaseCamera.performClick();
+        }
     }
 
     @Override
@@ -764,6 +762,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
      */
     private class SaveImageTask extends AsyncTask<byte[], Void, Void> {
         String fileName;
+        boolean saved;
 
         @Override
         protected Void doInBackground(byte[]... data) {
@@ -776,14 +775,17 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                 Log.d("cur", fileName);
                 myCameraView.getFilter();
                 File imageFile = new File(fileName);
-                // A failure to open or write is only printed. Nothing reaches the user, who has
-                // already been shown "saved successfully" when the shutter was pressed.
+                // A failure to open or write leaves saved false, and onPostExecute tells the user.
                 FileOutputStream out = new FileOutputStream(imageFile);
-                // Only the first array passed to execute is written. onPictureTaken always passes
-                // exactly one.
-                out.write(data[0]);
-                Log.d(TAG, "onPictureTaken: 2");
-                out.close();
+                try {
+                    // Only the first array passed to execute is written. onPictureTaken always
+                    // passes exactly one.
+                    out.write(data[0]);
+                    Log.d(TAG, "onPictureTaken: 2");
+                } finally {
+                    out.close();
+                }
+                saved = true;
             }
             catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -797,6 +799,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            Toast.makeText(MainActivity.this, saved ? "saved successfully" : "Image could not be saved", Toast.LENGTH_SHORT).show();
         }
     }
 }

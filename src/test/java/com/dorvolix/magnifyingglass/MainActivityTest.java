@@ -273,10 +273,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void captureSavesTheCameraJpegAndIsRefusedInVideoMode() throws Exception {
+    public void captureSavesTheCameraJpegTellsAFailedSaveAndIsRefusedInVideoMode() throws Exception {
         start();
         byte[][] jpegs = {{(byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9}, {(byte) 0xFF, (byte) 0xD8, 2, (byte) 0xFF, (byte) 0xD9}};
         int[] shutters = {R.id.stillshot, R.id.saveImage};
+        Camera first = camera();
+        ReflectionHelpers.setField(first, "mJpegCallback", null);
+        click(R.id.stillshot);
+        await(() -> ReflectionHelpers.getField(first, "mJpegCallback") != null);
+        assertTrue(new File(MainActivity.path).delete());
+        ReflectionHelpers.<Camera.PictureCallback>getField(first, "mJpegCallback").onPictureTaken(jpegs[0], first);
+        await(() -> "Image could not be saved".equals(ShadowToast.getTextOfLatestToast()));
+        await(this::previewing);
         for (int i = 0; i < 2; i++) {
             Camera camera = camera();
             ReflectionHelpers.setField(camera, "mJpegCallback", null);
@@ -284,7 +292,7 @@ public class MainActivityTest {
             await(() -> ReflectionHelpers.getField(camera, "mJpegCallback") != null);
             ReflectionHelpers.<Camera.PictureCallback>getField(camera, "mJpegCallback").onPictureTaken(jpegs[i], camera);
             int count = i + 1;
-            await(() -> pictures().length == count);
+            await(() -> pictures().length == count && "saved successfully".equals(ShadowToast.getTextOfLatestToast()));
             await(this::previewing);
         }
         File[] saved = pictures();
