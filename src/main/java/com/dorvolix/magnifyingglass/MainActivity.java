@@ -87,19 +87,19 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             ActivityCompat.requestPermissions(this, perms, 1);
         }
 
-        myCameraView = (CameraView) findViewById(R.id.myCamera);
+        myCameraView = findViewById(R.id.myCamera);
         // Binding the view to the activity lifecycle lets CameraView open and close itself.
         // onResume and onPause also call open and close directly.
         myCameraView.setLifecycleOwner(this);
-        captureContainer = (HorizontalScrollView) findViewById(R.id.captureContainer);
-        actionBackPress = (ImageView) findViewById(R.id.actionBack);
+        captureContainer = findViewById(R.id.captureContainer);
+        actionBackPress = findViewById(R.id.actionBack);
 
-        setBrightness = (ImageView)findViewById(R.id.setBrightness);
-        brightnessContainer = (LinearLayout) findViewById(R.id.brightnessContainer);
-        brightnessSeekbar = (SeekBar) findViewById(R.id.brightnessSeekbar);
-        Settings = (ImageView) findViewById(R.id.settings);
+        setBrightness = findViewById(R.id.setBrightness);
+        brightnessContainer = findViewById(R.id.brightnessContainer);
+        brightnessSeekbar = findViewById(R.id.brightnessSeekbar);
+        Settings = findViewById(R.id.settings);
 
-        saveImage = (ImageView) findViewById(R.id.saveImage);
+        saveImage = findViewById(R.id.saveImage);
 
         // Each setting defaults to an empty string when unset. Because of that default, sound is
         // off, tap maps to autofocus, and picture mode is used until Settings stores a value.
@@ -107,30 +107,30 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         cameraFocus = sharedPreferences.getString("camerafocus", "");
         singletapFocus = sharedPreferences.getString("singletap", "");
 
-        capture = (ImageView) findViewById(R.id.stillshot);
-        releaseCamera = (ImageView) findViewById(R.id.releaseCamera);
-        changeCamera = (ImageView) findViewById(R.id.changeCamera);
-        filters = (ImageView) findViewById(R.id.filters);
-        FlashLight = (ImageView) findViewById(R.id.flashLight);
-        cloudy = (ImageView) findViewById(R.id.cloudyFilter);
-        fscent = (ImageView) findViewById(R.id.FLUORESCENT);
-        auto = (ImageView) findViewById(R.id.Auto);
-        incan = (ImageView) findViewById(R.id.indece);
-        daylight = (ImageView) findViewById(R.id.daylight);
-        Filter = (LinearLayout) findViewById(R.id.effects);
+        capture = findViewById(R.id.stillshot);
+        releaseCamera = findViewById(R.id.releaseCamera);
+        changeCamera = findViewById(R.id.changeCamera);
+        filters = findViewById(R.id.filters);
+        FlashLight = findViewById(R.id.flashLight);
+        cloudy = findViewById(R.id.cloudyFilter);
+        fscent = findViewById(R.id.FLUORESCENT);
+        auto = findViewById(R.id.Auto);
+        incan = findViewById(R.id.indece);
+        daylight = findViewById(R.id.daylight);
+        Filter = findViewById(R.id.effects);
 
 
-        zoomSeekBar = (SeekBar) findViewById(R.id.zoomSeekbar);
-        zoom = (ImageView) findViewById(R.id.zoom);
-        zoomContainer = (LinearLayout) findViewById(R.id.zoomContainer);
+        zoomSeekBar = findViewById(R.id.zoomSeekbar);
+        zoom = findViewById(R.id.zoom);
+        zoomContainer = findViewById(R.id.zoomContainer);
 
-        gallery = (ImageView) findViewById(R.id.gallery);
-        fullScreen = (ImageView) findViewById(R.id.fullScreen);
+        gallery = findViewById(R.id.gallery);
+        fullScreen = findViewById(R.id.fullScreen);
 
-        freezCamera= (ImageView) findViewById(R.id.freezCamera);
+        freezCamera= findViewById(R.id.freezCamera);
         // releaseCamera is looked up a second time here and hidden. Only freezCamera starts
         // visible, matching startstop = true.
-        releaseCamera = (ImageView) findViewById(R.id.releaseCamera);
+        releaseCamera = findViewById(R.id.releaseCamera);
         releaseCamera.setVisibility(View.GONE);
 
         zoomContainer.setVisibility(View.GONE);

@@ -241,16 +241,15 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         SharedPreferences.Editor editor = pref.edit();
-        Spinner getSpinner = (Spinner) parent;
-        if (getSpinner.getId() == R.id.soundspinner) {
+        if (parent.getId() == R.id.soundspinner) {
             editor.putInt("soundpos", position);
             editor.commit();
         }
-        if (getSpinner.getId() == R.id.focusspinner) {
+        if (parent.getId() == R.id.focusspinner) {
             editor.putInt("focuspos", position);
             editor.commit();
         }
-        if (getSpinner.getId() == R.id.singletapSpinner) {
+        if (parent.getId() == R.id.singletapSpinner) {
             editor.putInt("singletappos", position);
             editor.commit();
         }
