@@ -26,7 +26,7 @@ public class ImagePreview extends AppCompatActivity {
         setContentView(R.layout.saved_images);
         // The same folder that MainActivity saves into.
         String path;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             path = MainActivity.createDirs("Magnifying_Glass");
         } else {
             path = MainActivity.folderForBelow10("Magnifying_Glass");

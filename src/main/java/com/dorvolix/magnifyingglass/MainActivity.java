@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                     // API level 29 and above resolve the folder through the public-directory call,
                     // and older levels build it under the external storage root. Either way the
                     // result goes into the static path that SaveImageTask reads.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         path = createDirs("Magnifying_Glass");
                     } else {
                         path = folderForBelow10("Magnifying_Glass");
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
                     // This is the same folder selection as the save button. It is repeated here so
                     // each capture refreshes path before takePicture.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         path = createDirs("Magnifying_Glass");
                     } else {
                         path = folderForBelow10("Magnifying_Glass");
@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         super.onStart();
         // This sets path on every start so that it is already filled before any capture, including
         // when the permission grant happens after onCreate.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             path = createDirs("Magnifying_Glass");
         } else {
             path = folderForBelow10("Magnifying_Glass");

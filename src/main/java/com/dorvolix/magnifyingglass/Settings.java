@@ -65,7 +65,7 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
         initList();
         initList2();
         initList3();
-        pref = getApplicationContext().getSharedPreferences("MyCamPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyCamPref", MODE_PRIVATE);
         // The saved positions are given to the spinners so that each opens on the stored choice.
         soundval = pref.getInt("soundpos", 0);
         focusval = pref.getInt("focuspos", 0);
