@@ -29,7 +29,7 @@ public class CustomSpinnerOneAdapter extends ArrayAdapter<SpinnerItemOne> {
 
     private View initView(int position, View convertView) {
         ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(getContext());
-        imageView.setImageResource(getItem(position).getmCameraSound());
+        imageView.setImageResource(getItem(position).getImageResource());
         return imageView;
     }
 }

@@ -86,10 +86,10 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
                 SpinnerItemOne clickedItem = (SpinnerItemOne) parent.getItemAtPosition(position);
                 // The choice is told apart by its drawable id, not its position, so reordering
                 // initList keeps the stored value right.
-                int clickedCountryId = clickedItem.getmCameraSound();
+                int clickedImageResource = clickedItem.getImageResource();
                 String pref1 = "";
                 // Only the "off" drawable stores "off"; any other item stores "on".
-                if (clickedCountryId == R.drawable.effect_spinner_camerasound_off) {
+                if (clickedImageResource == R.drawable.effect_spinner_camerasound_off) {
                     pref1 = "off";
 
                 } else {
@@ -115,10 +115,10 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Settings.this.onItemSelected(parent, view, position, id);
                 SpinnerItemOne clickedItem = (SpinnerItemOne) parent.getItemAtPosition(position);
-                int clickedCountryId = clickedItem.getmCameraSound();
+                int clickedImageResource = clickedItem.getImageResource();
                 String pref1 = "";
                 // Only the video drawable stores "Video"; any other item stores "Picture".
-                if (clickedCountryId == R.drawable.effect_camera_focus_video) {
+                if (clickedImageResource == R.drawable.effect_camera_focus_video) {
                     pref1 = "Video";
 
                 } else {
@@ -143,10 +143,10 @@ public class Settings extends AppCompatActivity implements AdapterView.OnItemSel
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Settings.this.onItemSelected(parent, view, position, id);
                 SpinnerItemOne clickedItem = (SpinnerItemOne) parent.getItemAtPosition(position);
-                int clickedCountryId = clickedItem.getmCameraSound();
+                int clickedImageResource = clickedItem.getImageResource();
                 String pref1 = "";
                 // Only the none drawable stores "none"; any other item stores "focus".
-                if (clickedCountryId == R.drawable.none_press) {
+                if (clickedImageResource == R.drawable.none_press) {
                     pref1 = "none";
 
                 } else {

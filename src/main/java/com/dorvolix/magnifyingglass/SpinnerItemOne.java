@@ -1,16 +1,15 @@
 package com.dorvolix.magnifyingglass;
 
 /**
- * Holds one drawable id for a spinner row; the same type serves all three spinners, not only
- * camera sound.
+ * Holds one drawable id for a spinner row; the same type serves all three spinners.
  */
 public class SpinnerItemOne {
-    private int mCameraSound;
-    public SpinnerItemOne(int mCameraSound) {
-        this.mCameraSound = mCameraSound;
+    private int mImageResource;
+    public SpinnerItemOne(int mImageResource) {
+        this.mImageResource = mImageResource;
     }
 
-    public int getmCameraSound() {
-        return mCameraSound;
+    public int getImageResource() {
+        return mImageResource;
     }
 }
