@@ -47,16 +47,16 @@ import java.io.IOException;
 public class MainActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback{
 
     private static final String TAG = "MainActivity";
-    private ImageView zoom, capture, filters ,freezCamera ,releaseCamera,gallery ,FlashLight ,changeCamera , Settings , saveImage ;
+    private ImageView zoom, capture, filters ,freezCamera ,releaseCamera,gallery ,FlashLight ,changeCamera , settings , saveImage ;
     private ImageView daylight,auto,fscent,cloudy,incan ;
     private ImageView setBrightness,actionBackPress,fullScreen;
-    LinearLayout Filter;
+    LinearLayout filterContainer;
     LinearLayout brightnessContainer,zoomContainer;
     SeekBar brightnessSeekbar,zoomSeekBar;
     private HorizontalScrollView captureContainer;
     private int containertoshow;
-    private boolean bright = false , startstop = true;
-    private boolean flagDetection = true;
+    private boolean bright = false , cameraRunning = true;
+    private boolean backFacing = true;
     private boolean isFlashOn = false;
     private boolean effect = false;
     private boolean zoombtn = false;
@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     SharedPreferences sharedPreferences;
     String cameraSound,singletapFocus;
     public static String path;
-    String cameraFocus;
+    String cameraMode;
     private boolean torchClick= false , zoomClick = false , brightnessClick = false , filtersClick = false;
 
     @Override
@@ -97,14 +97,14 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         setBrightness = findViewById(R.id.setBrightness);
         brightnessContainer = findViewById(R.id.brightnessContainer);
         brightnessSeekbar = findViewById(R.id.brightnessSeekbar);
-        Settings = findViewById(R.id.settings);
+        settings = findViewById(R.id.settings);
 
         saveImage = findViewById(R.id.saveImage);
 
         // Each setting defaults to an empty string when unset. Because of that default, sound is
         // off, tap maps to autofocus, and picture mode is used until Settings stores a value.
         cameraSound = sharedPreferences.getString("camerasound", "");
-        cameraFocus = sharedPreferences.getString("camerafocus", "");
+        cameraMode = sharedPreferences.getString("camerafocus", "");
         singletapFocus = sharedPreferences.getString("singletap", "");
 
         capture = findViewById(R.id.stillshot);
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         auto = findViewById(R.id.Auto);
         incan = findViewById(R.id.indece);
         daylight = findViewById(R.id.daylight);
-        Filter = findViewById(R.id.effects);
+        filterContainer = findViewById(R.id.effects);
 
 
         zoomSeekBar = findViewById(R.id.zoomSeekbar);
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
         freezCamera= findViewById(R.id.freezCamera);
         // releaseCamera is looked up a second time here and hidden. Only freezCamera starts
-        // visible, matching startstop = true.
+        // visible, matching cameraRunning = true.
         releaseCamera = findViewById(R.id.releaseCamera);
         releaseCamera.setVisibility(View.GONE);
 
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
 
         // The constant is written first so a missing value cannot throw. The same "Video" check in
         // the capture handlers blocks takePicture while in video mode.
-        if ("Video".equals(cameraFocus)) {
+        if ("Video".equals(cameraMode)) {
             myCameraView.setMode(Mode.VIDEO);
         } else {
             myCameraView.setMode(Mode.PICTURE);
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             }
         });
 
-        Settings.setOnClickListener(new View.OnClickListener() {
+        settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 // The button is disabled for 150 ms so a quick double tap cannot start the
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         saveImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                if ("Video".equals(cameraFocus)) {
+                if ("Video".equals(cameraMode)) {
                     Toast.makeText(MainActivity.this, "Can not Capture Image in VIDEO Mode", Toast.LENGTH_SHORT).show();
                 } else {
                     view.setEnabled(false);
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                     brightnessContainer.setVisibility(View.VISIBLE);
                     setBrightness.setImageResource(R.drawable.brightness_press);
                     zoomContainer.setVisibility(View.GONE);
-                    Filter.setVisibility(View.GONE);
+                    filterContainer.setVisibility(View.GONE);
                 }
 
             }
@@ -292,8 +292,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                         containertoshow = 1;
                         zoom.setImageResource(R.drawable.zoom_unpress);
                     }
-                    if (Filter.getVisibility() == View.VISIBLE) {
-                        Filter.setVisibility(View.GONE);
+                    if (filterContainer.getVisibility() == View.VISIBLE) {
+                        filterContainer.setVisibility(View.GONE);
                         containertoshow = 2;
                         filters.setImageResource(R.drawable.filter_unpress);
                     }
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                         zoom.setImageResource(R.drawable.zoom_press);
                         containertoshow = 0;
                     } if (containertoshow == 2) {
-                        Filter.setVisibility(View.VISIBLE);
+                        filterContainer.setVisibility(View.VISIBLE);
                         filters.setImageResource(R.drawable.filter_press);
                         containertoshow = 0;
                     }
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         capture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if ("Video".equals(cameraFocus)) {
+                if ("Video".equals(cameraMode)) {
                     Toast.makeText(MainActivity.this, "Can not Capture Image in VIDEO Mode", Toast.LENGTH_SHORT).show();
                 } else {
                     v.setEnabled(false);
@@ -365,11 +365,11 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             public void onClick(View v) {
                 zoom.setImageResource(R.drawable.zoom_unpress);
                 setBrightness.setImageResource(R.drawable.brightness_unpress);
-                if(Filter.getVisibility()==View.VISIBLE){
-                    Filter.setVisibility(View.GONE);
+                if(filterContainer.getVisibility()==View.VISIBLE){
+                    filterContainer.setVisibility(View.GONE);
                     filters.setImageResource(R.drawable.filter_unpress);
                 } else {
-                    Filter.setVisibility(View.VISIBLE);
+                    filterContainer.setVisibility(View.VISIBLE);
                     filters.setImageResource(R.drawable.filter_press);
                     zoomContainer.setVisibility(View.GONE);
                     brightnessContainer.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                 } else {
                     zoomContainer.setVisibility(View.VISIBLE);
                     zoom.setImageResource(R.drawable.zoom_press);
-                    Filter.setVisibility(View.GONE);
+                    filterContainer.setVisibility(View.GONE);
                     brightnessContainer.setVisibility(View.GONE);
                 }
             }
@@ -577,20 +577,20 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                 zoomClick=false; filtersClick=false; brightnessClick=false;
                 brightnessContainer.setVisibility(View.GONE);
                 zoomContainer.setVisibility(View.GONE);
-                Filter.setVisibility(View.GONE);
+                filterContainer.setVisibility(View.GONE);
                 filters.setClickable(false);                                   //make them false
                 gallery.setClickable(false);
                 setBrightness.setClickable(false);
-                Settings.setClickable(false);
+                settings.setClickable(false);
                 zoom.setClickable(false);
                 saveImage.setClickable(false);
-                // startstop makes close happen only once per freeze. It is also what swaps the
+                // cameraRunning makes close happen only once per freeze. It is also what swaps the
                 // freeze and release buttons.
-                if(startstop){
+                if(cameraRunning){
                     myCameraView.close();
                     freezCamera.setVisibility(View.GONE);
                     releaseCamera.setVisibility(View.VISIBLE);
-                    startstop = false;
+                    cameraRunning = false;
                 }
             }
         });
@@ -608,20 +608,20 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
                 }
                 brightnessContainer.setVisibility(View.GONE);
                 zoomContainer.setVisibility(View.GONE);
-                Filter.setVisibility(View.GONE);
+                filterContainer.setVisibility(View.GONE);
                 filters.setClickable(true);
                 gallery.setClickable(true);
                 saveImage.setClickable(true);
                 setBrightness.setClickable(true);
-                Settings.setClickable(true);
+                settings.setClickable(true);
                 zoom.setClickable(true);
                 // The camera reopens only if it was frozen. This keeps release from calling open
                 // on a camera that is already running.
-                if (!startstop) {
+                if (!cameraRunning) {
                     myCameraView.open();
                     freezCamera.setVisibility(View.VISIBLE);
                     releaseCamera.setVisibility(View.GONE);
-                    startstop = true;
+                    cameraRunning = true;
                 }
             }
         });
@@ -631,15 +631,15 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
             public void onClick(View v) {
                 brightnessContainer.setVisibility(View.GONE);
                 zoomContainer.setVisibility(View.GONE);
-                Filter.setVisibility(View.GONE);
-                // flagDetection is true while the back camera is in use. Each tap flips the facing
+                filterContainer.setVisibility(View.GONE);
+                // backFacing is true while the back camera is in use. Each tap flips the facing
                 // and the flag together, and any open panel is closed first.
-                if (flagDetection) {
+                if (backFacing) {
                     myCameraView.setFacing(Facing.FRONT);
-                    flagDetection = false;
+                    backFacing = false;
                 } else {
                     myCameraView.setFacing(Facing.BACK);
-                    flagDetection = true;
+                    backFacing = true;
                 }
             }
         });
@@ -660,7 +660,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         HelperResizer.setSize(setBrightness, 151, 170, true);
         HelperResizer.setSize(freezCamera, 151, 170, true);
         HelperResizer.setSize(releaseCamera, 151, 170, true);
-        HelperResizer.setSize(Settings, 151, 170, true);
+        HelperResizer.setSize(settings, 151, 170, true);
         HelperResizer.setSize(actionBackPress,90,90,true);
         HelperResizer.setSize(changeCamera,110,110,true);
         HelperResizer.setSize(saveImage,110,110,true);
@@ -730,7 +730,7 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         // The camera is opened on every resume and closed on every pause. A frozen preview is
         // therefore reopened here, so the freeze is released and its controls are put back.
         myCameraView.open();
-        if (!startstop) {
+        if (!cameraRunning) {
             releaseCamera.performClick();
         }
     }
