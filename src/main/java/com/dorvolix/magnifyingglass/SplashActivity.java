@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
         context = this;
         checkAds = 1;
         init();
-        ReSize();
+        resize();
 
         initConsentSDK(this);
 
@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
         text=findViewById(R.id.snametext);
         gif=findViewById(R.id.splashgif);
     }
-    private void ReSize() {
+    private void resize() {
         // Sizes come straight from display metrics because this screen may run before
         // getheightandwidth has been called anywhere.
         HelperResizer.width = getResources().getDisplayMetrics().widthPixels;
