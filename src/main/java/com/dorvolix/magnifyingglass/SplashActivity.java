@@ -1,6 +1,5 @@
 package com.dorvolix.magnifyingglass;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -63,8 +62,7 @@ public class SplashActivity extends AppCompatActivity {
                     setPref();
                     // The dialog is reached through a static field on the builder and closed here
                     // before moving on.
-                    Dialog dialog = ConsentSDK.Builder.dialog;
-                    dialog.dismiss();
+                    ConsentSDK.Builder.dialog.dismiss();
                     goToMain();
                 }
             });
